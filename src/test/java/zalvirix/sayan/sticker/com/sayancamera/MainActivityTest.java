@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.commonsware.cwac.cam2.CameraActivity;
