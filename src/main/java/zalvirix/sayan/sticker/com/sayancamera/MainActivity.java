@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL = 142;
     /**
      * Set by createImageFile before the camera starts and read back when the capture result
-     * arrives.
+     * arrives; kept in the instance state, as the activity may be recreated meanwhile.
      */
     private String mCurrentPhotoPath;
     AdRequest adRequest;
@@ -100,7 +100,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        super.onStart();
         final SharedPreferences settings = getSharedPreferences("localPreferences", 0);
         // Defaults to true, so the notice shows on first start; the flag is cleared only by the
         // button, so leaving the dialog another way shows it again next start.
@@ -122,6 +121,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         //initializing advertisements
@@ -155,6 +157,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK proceeds; a cancelled capture or pick does nothing.
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
@@ -169,10 +177,18 @@ public class MainActivity extends AppCompatActivity {
             // content Uri into one.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String filePath = cursor.getString(columnIndex);
-            cursor.close();
+            String filePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex != -1) {
+                    filePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+            // Without a path there is nothing to hand on, as with a cancelled pick.
+            if (filePath == null) {
+                return;
+            }
             Log.d("MainActivity", "BeforeStartingStickerActivityFromImageSelect");
             startStickerActivity(filePath, false);
             displayInterstitial();
@@ -229,9 +245,11 @@ public class MainActivity extends AppCompatActivity {
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                // In this branch no request is made; the user has to tap capture again to be
-                // asked.
+                // The explanation is shown, then the permission is asked for again.
                 Toast.makeText(activity, "This app requires write external storage  permission to take photo of editable image. Please allow it for app to function properly", Toast.LENGTH_LONG).show();
+                ActivityCompat.requestPermissions(activity,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL);
             } else {
                 // The answer arrives in onRequestPermissionsResult with
                 // MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL.

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -153,6 +154,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void photoPathOutlivesRecreationDuringCapture() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.btnCaptureImage);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+
+        MainActivity recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class).getPath(),
+                shadowOf(recreated).getNextStartedActivity().getStringExtra("EditablePhotoPath"));
+    }
+
+    @Test
     public void storagePermissionIsAskedAndItsAnswerObeyed() {
         MainActivity activity = start();
         click(activity, R.id.btnCaptureImage);
@@ -176,14 +190,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rationaleShowsToastAndAsksNothing() {
+    public void rationaleShowsToastAndAsksAgain() {
         MainActivity activity = start();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE[0], true);
         click(activity, R.id.btnCaptureImage);
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This app requires write external storage"));
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(142, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(List.of(WRITE), List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test
@@ -205,6 +219,13 @@ public class MainActivityTest {
 
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // No row, no DATA column or no cursor at all: nothing to hand on, and no crash.
+        for (String id : new String[]{"empty", "nocolumn", "null"}) {
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://test.images/" + id)));
+            assertNull(id, shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -230,8 +251,14 @@ public class MainActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"/sdcard/Pictures/" + uri.getLastPathSegment() + ".jpg"});
+            String id = uri.getLastPathSegment();
+            if (id.equals("null")) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(id.equals("nocolumn") ? new String[]{"other"} : projection);
+            if (!id.equals("empty")) {
+                cursor.addRow(new Object[]{"/sdcard/Pictures/" + id + ".jpg"});
+            }
             return cursor;
         }
 
