@@ -1,7 +1,8 @@
 /*
  * Stand-in for the camera library's capture screen (no registry serves the library, and the
  * camera is a device): it writes a plain one-colour JPEG to the output file, creating its folder
- * where missing, answers RESULT_OK and finishes.
+ * where missing, answers RESULT_OK and finishes. It has no confirm step and one engine, so the
+ * builder's skipConfirm and forceEngine change nothing.
  */
 package com.commonsware.cwac.cam2;
 
@@ -20,9 +21,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class CameraActivity extends Activity {
-    private static final String EXTRA_SKIP_CONFIRM = "skipConfirm";
-    private static final String EXTRA_FORCE_ENGINE = "forceEngine";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,12 +46,10 @@ public class CameraActivity extends Activity {
         }
 
         public IntentBuilder skipConfirm() {
-            intent.putExtra(EXTRA_SKIP_CONFIRM, true);
             return this;
         }
 
         public IntentBuilder forceEngine(CameraEngine.ID engine) {
-            intent.putExtra(EXTRA_FORCE_ENGINE, engine);
             return this;
         }
 
