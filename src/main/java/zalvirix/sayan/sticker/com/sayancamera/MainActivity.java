@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        final SharedPreferences settings = getSharedPreferences("localPreferences", 0);
+        final SharedPreferences settings = getSharedPreferences("localPreferences", MODE_PRIVATE);
         // Defaults to true, so the notice shows on first start; the flag is cleared only by the
         // button, so leaving the dialog another way shows it again next start.
         if (settings.getBoolean("isFirstRun", true)) {

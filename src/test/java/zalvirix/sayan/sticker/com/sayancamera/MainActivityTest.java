@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -114,7 +115,8 @@ public class MainActivityTest {
         again.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(RuntimeEnvironment.getApplication()
-                .getSharedPreferences("localPreferences", 0).getBoolean("isFirstRun", true));
+                .getSharedPreferences("localPreferences", Context.MODE_PRIVATE)
+                .getBoolean("isFirstRun", true));
 
         start();
         assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
